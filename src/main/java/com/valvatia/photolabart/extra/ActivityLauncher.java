@@ -1,0 +1,21 @@
+package com.valvatia.photolabart.extra;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Holds API 16 calls. Only reached through PermissionHelper after it checks the SDK level.
+ */
+@TargetApi(16)
+class ActivityLauncher {
+
+    public static void startActivityForResultWithOptions(Activity activity, Intent intent, int requestCode, Bundle options) {
+        activity.startActivityForResult(intent, requestCode, options);
+    }
+
+    public static void finishAffinity(Activity activity) {
+        activity.finishAffinity();
+    }
+}

@@ -1,0 +1,58 @@
+package com.valvatia.photolabart.p047a;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.valvatia.photolabart.R;
+import com.valvatia.photolabart.activity.SecondEditor;
+
+/**
+ * Shows SecondEditor.stripItems as asset images. Count and content are read from that static list
+ * on every call, so changes need a notify call.
+ */
+public class EditorStripAdapter extends RecyclerView.Adapter<EditorStripAdapter.EditorStripHolder> {
+    Context context = null;
+
+    public EditorStripAdapter(Context context1) {
+        this.context = context1;
+    }
+
+    public int getItemCount() {
+        return SecondEditor.stripItems.size();
+    }
+
+    public EditorStripHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
+    }
+
+    public void onBindViewHolder(EditorStripHolder holder, int i) {
+        // The asset path is folder + "/" + file name. For example, folder "strips" with "b.png"
+        // gives "strips/b.png".
+        holder.imageView.setImageBitmap(SecondEditor.getBitmapFromAsset(SecondEditor.stripItems.get(i).getFolder() + "/" + SecondEditor.stripItems.get(i).getFileName()));
+
+        // The tag holds the bound position as an Integer.
+        holder.imageView.setTag(Integer.valueOf(i));
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+            }
+        });
+    }
+
+
+    public EditorStripHolder createHolder(ViewGroup viewGroup, int i) {
+        return new EditorStripHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_single, viewGroup, false));
+    }
+
+    public class EditorStripHolder extends RecyclerView.ViewHolder {
+        public ImageView imageView;
+
+        public EditorStripHolder(View view) {
+            super(view);
+            this.imageView = (ImageView) view.findViewById(R.id.grid_single_img);
+        }
+    }
+}
