@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -45,6 +46,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 import com.valvatia.photolabart.Shared;
 import com.valvatia.photolabart.R;
+import com.valvatia.photolabart.adapters.EffectAdapter;
 import com.valvatia.photolabart.adapters.StickerAdapter;
 import com.valvatia.photolabart.mystickerView.StickerView;
 import com.valvatia.photolabart.p046g.InputDialog;
@@ -196,6 +198,14 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
         buidImage = (ImageView) findViewById(R.id.buidImage);
         buidImage.setOnClickListener(this);
         curveList = (HListView) findViewById(R.id.curve_List);
+        curveList.setAdapter(new EffectAdapter(this, new ArrayList<>(Collections.nCopies(23, 0))));
+        curveList.setOnItemClickListener(new HListView.OnItemClickListener() {
+            @Override
+            public void onItemClick(HListView parent, View view, int position, long id) {
+                // The cell's preview already carries the effect the adapter chose for it.
+                buidImage.setColorFilter(((ImageView) view.findViewById(R.id.img_effect)).getColorFilter());
+            }
+        });
         textCloseButton = (ImageView) findViewById(R.id.imgTextClose);
 
 //        ---------------- Bottom toolbar setup -----------------
@@ -659,6 +669,15 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
         // saveCanvasImage reads this drawing cache, so it must be enabled before any save runs.
         canvasLayout.setDrawingCacheEnabled(true);
         canvasLayout.buildDrawingCache();
+    }
+
+    @Override
+    public void onBackPressed() {
+        new AlertDialog.Builder(this)
+                .setMessage("Leave the editor? Unsaved changes are lost.")
+                .setPositiveButton("Home", new ReturnHomeListener(this))
+                .setNegativeButton("Stay", new CancelDialogListener(this))
+                .show();
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Lists font files from assets/fonts, each shown as sample text. Tapping one applies it to
- * SecondEditor.selectedTextView.
+ * SecondEditor.textBubble.
  */
 public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
     /**
@@ -73,7 +73,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
                 // Any failure here, such as no selected view, a bad tag or a missing asset, is
                 // logged and the tap is ignored.
                 try {
-                    SecondEditor.selectedTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontNames.get(Integer.parseInt(view.getTag().toString()))));
+                    SecondEditor.textBubble.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontNames.get(Integer.parseInt(view.getTag().toString()))));
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -11,7 +11,7 @@ import com.valvatia.photolabart.R;
 import com.valvatia.photolabart.activity.SecondEditor;
 
 /**
- * Shows SecondEditor.stripItems as asset images. Count and content are read from that static list
+ * Shows SecondEditor.stickerItems as asset images. Count and content are read from that static list
  * on every call, so changes need a notify call.
  */
 public class EditorStripAdapter extends RecyclerView.Adapter<EditorStripAdapter.EditorStripHolder> {
@@ -22,7 +22,7 @@ public class EditorStripAdapter extends RecyclerView.Adapter<EditorStripAdapter.
     }
 
     public int getItemCount() {
-        return SecondEditor.stripItems.size();
+        return SecondEditor.stickerItems.size();
     }
 
     public EditorStripHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -32,7 +32,7 @@ public class EditorStripAdapter extends RecyclerView.Adapter<EditorStripAdapter.
     public void onBindViewHolder(EditorStripHolder holder, int i) {
         // The asset path is folder + "/" + file name. For example, folder "strips" with "b.png"
         // gives "strips/b.png".
-        holder.imageView.setImageBitmap(SecondEditor.getBitmapFromAsset(SecondEditor.stripItems.get(i).getFolder() + "/" + SecondEditor.stripItems.get(i).getFileName()));
+        holder.imageView.setImageBitmap(SecondEditor.loadAssetBitmap(SecondEditor.stickerItems.get(i).getFolder() + "/" + SecondEditor.stickerItems.get(i).getFileName()));
 
         // The tag holds the bound position as an Integer.
         holder.imageView.setTag(Integer.valueOf(i));

@@ -11,7 +11,7 @@ import com.valvatia.photolabart.R;
 import com.valvatia.photolabart.activity.SecondEditor;
 
 /**
- * Shows SecondEditor.thumbItems as asset images. Count and content are read from that static list
+ * Shows SecondEditor.vectorItems as asset images. Count and content are read from that static list
  * on every call, so changes to it need a notify call.
  */
 public class EditorThumbAdapter extends RecyclerView.Adapter<EditorThumbAdapter.EditorThumbHolder> {
@@ -22,7 +22,7 @@ public class EditorThumbAdapter extends RecyclerView.Adapter<EditorThumbAdapter.
     }
 
     public int getItemCount() {
-        return SecondEditor.thumbItems.size();
+        return SecondEditor.vectorItems.size();
     }
 
     public EditorThumbHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -32,7 +32,7 @@ public class EditorThumbAdapter extends RecyclerView.Adapter<EditorThumbAdapter.
     public void onBindViewHolder(EditorThumbHolder holder, int i) {
         // The asset path is folder + "/" + file name. For example, folder "thumbs" with "a.png"
         // gives "thumbs/a.png".
-        holder.imageView.setImageBitmap(SecondEditor.getBitmapFromAsset(SecondEditor.thumbItems.get(i).getFolder() + "/" + SecondEditor.thumbItems.get(i).getFileName()));
+        holder.imageView.setImageBitmap(SecondEditor.loadAssetBitmap(SecondEditor.vectorItems.get(i).getFolder() + "/" + SecondEditor.vectorItems.get(i).getFileName()));
 
         // The tag holds the bound position as an Integer.
         holder.imageView.setTag(Integer.valueOf(i));

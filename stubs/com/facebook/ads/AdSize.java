@@ -1,0 +1,6 @@
+// Stand-in for the ad service: it serves no ads and makes no network calls.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_320_50
+}

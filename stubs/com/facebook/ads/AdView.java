@@ -1,0 +1,18 @@
+// Stand-in for the ad service: it serves no ads and makes no network calls.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * An empty banner: loadAd finds no ad service, so the banner stays empty.
+ */
+public class AdView extends View implements Ad {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}
