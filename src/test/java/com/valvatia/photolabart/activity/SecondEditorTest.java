@@ -1,0 +1,240 @@
+package com.valvatia.photolabart.activity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdView;
+import com.valvatia.photolabart.EditorData;
+import com.valvatia.photolabart.R;
+import com.valvatia.photolabart.Shared;
+import com.valvatia.photolabart.mystickerView.StickerView;
+import com.valvatia.photolabart.p046g.InputDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.valvatia.photolabart.TestSupport.drag;
+import static com.valvatia.photolabart.TestSupport.draw;
+import static com.valvatia.photolabart.TestSupport.idle;
+import static com.valvatia.photolabart.TestSupport.solid;
+import static com.valvatia.photolabart.TestSupport.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecondEditorTest {
+    private SecondEditor editor;
+
+    @Before
+    public void open() {
+        // As FirstEditor hands the merged photo on.
+        Shared.editedBitmap = solid(300, 200, Color.BLUE);
+        editor = Robolectric.buildActivity(SecondEditor.class).setup().get();
+        idle();
+    }
+
+    private <T extends View> T view(int id) {
+        return editor.findViewById(id);
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void opensWithPhotoTitleFontAndAds() {
+        ImageView photo = view(R.id.buidImage);
+        assertEquals(300, photo.getDrawable().getIntrinsicWidth());
+        assertEquals(200, photo.getDrawable().getIntrinsicHeight());
+        Typeface title = ((TextView) view(R.id.toolbar_title)).getTypeface();
+        assertNotNull(title);
+        assertNotEquals(Typeface.DEFAULT, title);
+        assertTrue(((RelativeLayout) view(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
+        assertFalse(ShadowLog.getLogsForTag("errror").isEmpty());
+    }
+
+    @Test
+    public void calculateLengthCountsLatinAsHalf() {
+        assertEquals(0, EditorData.calculateLength(""));
+        assertEquals(1, EditorData.calculateLength("ab"));
+        assertEquals(2, EditorData.calculateLength("abc"));
+        assertEquals(2, EditorData.calculateLength("é日"));
+        assertEquals(3, EditorData.calculateLength("日a本"));
+    }
+
+    @Test
+    public void addTextWithinLimitFillsBubbleAndCloseHidesIt() {
+        click(R.id.LL_text);
+        assertEquals(View.VISIBLE, view(R.id.LL_TextMenu).getVisibility());
+        click(R.id.LL_AddText);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof InputDialog && dialog.isShowing());
+        EditText input = dialog.findViewById(R.id.et_bubble_input);
+        TextView counter = dialog.findViewById(R.id.tv_show_count);
+
+        input.setText(new String(new char[34]).replace('\0', '字'));
+        assertEquals("-1", counter.getText().toString());
+        assertEquals(editor.getResources().getColor(R.color.red_e73a3d), counter.getCurrentTextColor());
+        dialog.findViewById(R.id.tv_action_done).performClick();
+        assertEquals(editor.getString(R.string.over_text_limit), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        input.setText("Hello editor");
+        assertEquals("27", counter.getText().toString());
+        assertEquals(editor.getResources().getColor(R.color.grey_8b8b8b), counter.getCurrentTextColor());
+        dialog.findViewById(R.id.tv_action_done).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Hello editor", ((TextView) view(R.id.textbubble)).getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.FrameLayoutText).getVisibility());
+
+        View layer = view(R.id.FrameLayoutText);
+        float x = layer.getX(), y = layer.getY();
+        drag(layer, 10, 10, 60, 40);
+        assertEquals(x + 50, layer.getX(), 0.01);
+        assertEquals(y + 30, layer.getY(), 0.01);
+
+        click(R.id.imgTextClose);
+        assertEquals(View.GONE, layer.getVisibility());
+    }
+
+    @Test
+    public void colourSliderColoursTheText() {
+        click(R.id.LL_TextColor);
+        View slider = view(R.id.colorSlider);
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        // The middle of the bar is the fourth of the seven seeds.
+        touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() / 2f, 5);
+        assertEquals(0xff4caf50, ((TextView) view(R.id.textbubble)).getCurrentTextColor());
+        touch(slider, MotionEvent.ACTION_MOVE, slider.getWidth(), 5);
+        assertEquals(Color.WHITE, ((TextView) view(R.id.textbubble)).getCurrentTextColor());
+    }
+
+    @Test
+    public void fontStripSetsTheTypeface() {
+        click(R.id.LL_TextFont);
+        RecyclerView fonts = view(R.id.recyclerView_fonts);
+        assertEquals(View.VISIBLE, fonts.getVisibility());
+        assertEquals(4, fonts.getAdapter().getItemCount());
+        TextView bubble = view(R.id.textbubble);
+        Typeface before = bubble.getTypeface();
+        fonts.getChildAt(1).performClick();
+        assertNotSame(before, bubble.getTypeface());
+    }
+
+    /** The sticker's delete handle is drawn at the image's top left corner only in edit mode. */
+    private boolean inEdit(StickerView sticker, float cornerX, float cornerY) {
+        return draw(sticker).getPixel((int) cornerX, (int) cornerY) == Color.rgb(220, 40, 40);
+    }
+
+    @Test
+    public void stickersAddEditMoveResizeAndDelete() {
+        click(R.id.Sticker_img);
+        RecyclerView strip = view(R.id.recyclerView_sticer2);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(101, strip.getAdapter().getItemCount());
+        ViewGroup canvas = view(R.id.FL_layout);
+        int children = canvas.getChildCount();
+
+        strip.getChildAt(0).performClick();
+        idle();
+        StickerView first = (StickerView) canvas.getChildAt(children);
+        float left = canvas.getWidth() / 2f - 32, top = canvas.getHeight() / 2f - 32;
+        assertTrue(inEdit(first, left, top));
+
+        strip.getChildAt(1).performClick();
+        idle();
+        StickerView second = (StickerView) canvas.getChildAt(children + 1);
+        assertTrue(inEdit(second, left, top));
+        assertFalse(inEdit(first, left, top));
+
+        // A drag inside the image moves it, and its handles with it.
+        drag(canvas, left + 32, top + 32, left + 62, top + 52);
+        assertTrue(inEdit(second, left + 30, top + 20));
+        assertFalse(inEdit(second, left, top));
+        // The resize handle at the bottom right, dragged halfway to the centre, halves it.
+        drag(canvas, left + 94, top + 84, left + 78, top + 68);
+        assertTrue(inEdit(second, left + 46, top + 36));
+
+        // A tap beside the stickers reaches the photo and leaves edit mode.
+        touch(canvas, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(canvas, MotionEvent.ACTION_UP, 5, 5);
+        idle();
+        assertFalse(inEdit(second, left + 46, top + 36));
+
+        // A tap on the first sticker edits it; its delete handle removes it.
+        drag(canvas, left + 32, top + 32, left + 32, top + 32);
+        assertTrue(inEdit(first, left, top));
+        drag(canvas, left, top, left, top);
+        assertEquals(children + 1, canvas.getChildCount());
+        assertSame(second, canvas.getChildAt(children));
+    }
+
+    @Test
+    public void abcTabTogglesTheShapeGrid() {
+        click(R.id.abc_img);
+        RecyclerView grid = view(R.id.recyclerView_abc);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(49, grid.getAdapter().getItemCount());
+        assertNotNull(((ImageView) grid.getChildAt(0)).getDrawable());
+        click(R.id.abc_img);
+        assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
+    public void filterTabShowsStripAndTapAppliesEffect() {
+        click(R.id.LL_filter);
+        assertEquals(View.VISIBLE, view(R.id.toolbar_area).getVisibility());
+        ViewGroup cells = (ViewGroup) ((ViewGroup) view(R.id.curve_List)).getChildAt(0);
+        assertEquals(23, cells.getChildCount());
+        ImageView photo = view(R.id.buidImage);
+        cells.getChildAt(3).performClick();
+        assertNotNull(photo.getColorFilter());
+        assertSame(((ImageView) cells.getChildAt(3).findViewById(R.id.img_effect)).getColorFilter(), photo.getColorFilter());
+        cells.getChildAt(0).performClick();
+        assertNull(photo.getColorFilter());
+        click(R.id.LL_filter);
+        assertEquals(View.GONE, view(R.id.toolbar_area).getVisibility());
+    }
+
+    @Test
+    public void backAsksFirst() {
+        editor.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(editor.isFinishing());
+
+        editor.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(MainApplication.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+    }
+}
