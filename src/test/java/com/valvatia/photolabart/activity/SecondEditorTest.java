@@ -1,9 +1,17 @@
 package com.valvatia.photolabart.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,10 +32,16 @@ import com.valvatia.photolabart.p046g.InputDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.valvatia.photolabart.TestSupport.drag;
@@ -236,5 +250,61 @@ public class SecondEditorTest {
         idle();
         assertEquals(MainApplication.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         assertTrue(editor.isFinishing());
+    }
+
+    /** Saves with an inverting filter on, checks the file and its media row, and opens the share screen. */
+    private void assertSaves(Runnable save) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        click(R.id.LL_filter);
+        ((ViewGroup) ((ViewGroup) view(R.id.curve_List)).getChildAt(0)).getChildAt(3).performClick();
+        save.run();
+        idle();
+
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Photo Editor").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("photox_\\d+\\.jpg"));
+        Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(300, image.getWidth());
+        assertEquals(200, image.getHeight());
+        // The blue photo, inverted, is yellow.
+        int pixel = image.getPixel(150, 150);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 60);
+
+        ShadowContentResolver.InsertStatement row = shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
+        assertEquals(saved[0].getAbsolutePath(), row.getContentValues().getAsString("_data"));
+
+        ShadowActivity.IntentForResult share = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ShareActivity.class.getName(), share.intent.getComponent().getClassName());
+        assertEquals(111, share.requestCode);
+        assertEquals(saved[0].getPath(), share.intent.getStringExtra("FinalURI"));
+    }
+
+    @Test
+    public void menuSaveWritesTheCanvas() {
+        assertSaves(() -> shadowOf(editor).clickMenuItem(R.id.save));
+    }
+
+    @Test
+    public void doneSavesAndShareScreenSharesOrGoesHome() {
+        assertSaves(() -> click(R.id.done));
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        assertSame(Shared.cachedBitmap, ((BitmapDrawable) ((ImageView) share.findViewById(R.id.shared_image)).getDrawable()).getBitmap());
+
+        share.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        assertEquals(Uri.fromFile(new File(intent.getStringExtra("FinalURI"))), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        share.findViewById(R.id.go_home).performClick();
+        assertTrue(share.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+        shadowOf(editor).receiveResult(intent, Activity.RESULT_OK, null);
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
     }
 }
