@@ -2,6 +2,7 @@ package com.valvatia.photolabart.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -93,6 +95,14 @@ public class SecondEditorTest {
     }
 
     @Test
+    public void offlineAsksNoFullScreenAd() {
+        ShadowLog.clear();
+        shadowOf((ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SecondEditor.class).setup();
+        assertTrue(ShadowLog.getLogsForTag("errror").isEmpty());
+    }
+
+    @Test
     public void calculateLengthCountsLatinAsHalf() {
         assertEquals(0, EditorData.calculateLength(""));
         assertEquals(1, EditorData.calculateLength("ab"));
@@ -167,11 +177,17 @@ public class SecondEditorTest {
     }
 
     @Test
-    public void stickersAddEditMoveResizeAndDelete() {
+    public void stickersAddEditMoveResizeAndDelete() throws InterruptedException {
         click(R.id.Sticker_img);
         RecyclerView strip = view(R.id.recyclerView_sticer2);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(101, strip.getAdapter().getItemCount());
+        ImageView cell = (ImageView) strip.getChildAt(0);
+        for (int i = 0; i < 40 && cell.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(cell.getDrawable());
         ViewGroup canvas = view(R.id.FL_layout);
         int children = canvas.getChildCount();
 
@@ -191,15 +207,18 @@ public class SecondEditorTest {
         drag(canvas, left + 32, top + 32, left + 62, top + 52);
         assertTrue(inEdit(second, left + 30, top + 20));
         assertFalse(inEdit(second, left, top));
-        // The resize handle at the bottom right, dragged halfway to the centre, halves it.
-        drag(canvas, left + 94, top + 84, left + 78, top + 68);
-        assertTrue(inEdit(second, left + 46, top + 36));
+        // The handle at the bottom right, dragged round to the bottom left, turns it a quarter, so
+        // the delete handle goes to the top right; dragged on halfway to the centre, it halves it.
+        drag(canvas, left + 94, top + 84, left + 30, top + 84);
+        assertTrue(inEdit(second, left + 94, top + 20));
+        drag(canvas, left + 30, top + 84, left + 46, top + 68);
+        assertTrue(inEdit(second, left + 78, top + 36));
 
         // A tap beside the stickers reaches the photo and leaves edit mode.
         touch(canvas, MotionEvent.ACTION_DOWN, 5, 5);
         touch(canvas, MotionEvent.ACTION_UP, 5, 5);
         idle();
-        assertFalse(inEdit(second, left + 46, top + 36));
+        assertFalse(inEdit(second, left + 78, top + 36));
 
         // A tap on the first sticker edits it; its delete handle removes it.
         drag(canvas, left + 32, top + 32, left + 32, top + 32);
