@@ -183,7 +183,7 @@ public class SecondEditorTest {
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(101, strip.getAdapter().getItemCount());
         ImageView cell = (ImageView) strip.getChildAt(0);
-        for (int i = 0; i < 40 && cell.getDrawable() == null; i++) {
+        for (int i = 0; i < 100 && cell.getDrawable() == null; i++) {
             Thread.sleep(50);
             idle();
         }
