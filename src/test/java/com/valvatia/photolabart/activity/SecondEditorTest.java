@@ -120,6 +120,8 @@ public class SecondEditorTest {
         assertTrue(dialog instanceof InputDialog && dialog.isShowing());
         EditText input = dialog.findViewById(R.id.et_bubble_input);
         TextView counter = dialog.findViewById(R.id.tv_show_count);
+        // The bubble's placeholder is not copied in.
+        assertEquals("", input.getText().toString());
 
         input.setText(new String(new char[34]).replace('\0', '字'));
         assertEquals("-1", counter.getText().toString());
@@ -136,6 +138,9 @@ public class SecondEditorTest {
         assertFalse(dialog.isShowing());
         assertEquals("Hello editor", ((TextView) view(R.id.textbubble)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.FrameLayoutText).getVisibility());
+        click(R.id.LL_AddText);
+        assertEquals("Hello editor", input.getText().toString());
+        dialog.dismiss();
 
         View layer = view(R.id.FrameLayoutText);
         float x = layer.getX(), y = layer.getY();
