@@ -2,6 +2,8 @@ package com.valvatia.photolabart;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +39,20 @@ public class TestSupport {
     public static Bitmap solid(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** A photo of four coloured quarters: red and green above, blue and yellow below. */
+    public static Bitmap quarters(int width, int height) {
+        Bitmap bitmap = solid(width, height, Color.RED);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setColor(Color.GREEN);
+        canvas.drawRect(width / 2, 0, width, height / 2, paint);
+        paint.setColor(Color.BLUE);
+        canvas.drawRect(0, height / 2, width / 2, height, paint);
+        paint.setColor(Color.YELLOW);
+        canvas.drawRect(width / 2, height / 2, width, height, paint);
         return bitmap;
     }
 

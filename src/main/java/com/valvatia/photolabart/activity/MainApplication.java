@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -15,8 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Home screen: a photo from the gallery or the camera becomes EditorData.baseImage and opens
- * FirstEditor.
+ * Home screen: a photo from the gallery or the camera becomes EditorData.baseImage, cropped to a
+ * centred square of the screen's width as the editors lay it out, and opens FirstEditor.
  */
 public class MainApplication extends Activity implements View.OnClickListener {
     static final int PICK_IMAGE = 1;
@@ -59,7 +60,8 @@ public class MainApplication extends Activity implements View.OnClickListener {
             photo = (Bitmap) data.getExtras().get("data");
         }
         if (photo != null) {
-            EditorData.baseImage = photo;
+            int width = getWindowManager().getDefaultDisplay().getWidth();
+            EditorData.baseImage = ThumbnailUtils.extractThumbnail(photo, width, width);
             startActivity(new Intent(this, FirstEditor.class));
         }
     }

@@ -23,6 +23,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import static com.valvatia.photolabart.TestSupport.idle;
+import static com.valvatia.photolabart.TestSupport.quarters;
 import static com.valvatia.photolabart.TestSupport.solid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -43,39 +44,53 @@ public class HomeAndFirstEditorTest {
         assertEquals(FirstEditor.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** baseImage is a square of the screen's width cut from the photo's middle, so the quarters meet at its centre. */
+    private void assertSquareFromMiddle(Activity home) {
+        int side = home.getWindowManager().getDefaultDisplay().getWidth();
+        Bitmap base = EditorData.baseImage;
+        assertEquals(side, base.getWidth());
+        assertEquals(side, base.getHeight());
+        int left = side / 2 - 10, right = side / 2 + 10;
+        assertEquals(Color.RED, base.getPixel(left, 0));
+        assertEquals(Color.GREEN, base.getPixel(right, 0));
+        assertEquals(Color.BLUE, base.getPixel(left, side - 1));
+        assertEquals(Color.YELLOW, base.getPixel(right, side - 1));
+        assertOpensFirstEditor(home);
+    }
+
     @Test
-    public void galleryPhotoBecomesBaseImage() {
+    public void galleryPhotoBecomesSquareBaseImage() {
         MainApplication home = Robolectric.buildActivity(MainApplication.class).setup().get();
         ShadowActivity.IntentForResult pick = ask(home, R.id.gallery, Intent.ACTION_PICK);
         Uri uri = Uri.parse("content://media/external/images/media/7");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        solid(40, 30, Color.RED).compress(Bitmap.CompressFormat.PNG, 100, png);
+        quarters(480, 360).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(home.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        assertEquals(40, EditorData.baseImage.getWidth());
-        assertEquals(Color.RED, EditorData.baseImage.getPixel(20, 15));
-        assertOpensFirstEditor(home);
+        assertSquareFromMiddle(home);
     }
 
     @Test
-    public void cameraPhotoBecomesBaseImageAndCancelStays() {
+    public void cameraPhotoBecomesSquareBaseImageAndCancelStays() {
         MainApplication home = Robolectric.buildActivity(MainApplication.class).setup().get();
         ShadowActivity.IntentForResult capture = ask(home, R.id.camera, MediaStore.ACTION_IMAGE_CAPTURE);
-        Bitmap photo = solid(30, 20, Color.GREEN);
-        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        assertSame(photo, EditorData.baseImage);
-        assertOpensFirstEditor(home);
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", quarters(160, 120)));
+        assertSquareFromMiddle(home);
+        Bitmap base = EditorData.baseImage;
 
         ShadowActivity.IntentForResult pick = ask(home, R.id.gallery, Intent.ACTION_PICK);
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
-        assertSame(photo, EditorData.baseImage);
+        assertSame(base, EditorData.baseImage);
         // The pick itself is the last screen started.
         assertEquals(Intent.ACTION_PICK, shadowOf(home).getNextStartedActivity().getAction());
     }
 
+    /** A blue camera photo taken at home opens the first editor, as the app joins them. */
     private FirstEditor openFirstEditor() {
-        EditorData.baseImage = solid(200, 100, Color.BLUE);
-        FirstEditor editor = Robolectric.buildActivity(FirstEditor.class).setup().get();
+        MainApplication home = Robolectric.buildActivity(MainApplication.class).setup().get();
+        ShadowActivity.IntentForResult capture = ask(home, R.id.camera, MediaStore.ACTION_IMAGE_CAPTURE);
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", solid(160, 120, Color.BLUE)));
+        FirstEditor editor = Robolectric.buildActivity(FirstEditor.class, shadowOf(home).getNextStartedActivity()).setup().get();
         idle();
         return editor;
     }
@@ -92,18 +107,18 @@ public class HomeAndFirstEditorTest {
     public void frameTapShowsFrameSquaredToPhotoHeight() {
         FirstEditor editor = openFirstEditor();
         Bitmap frame = tapFirst(editor, R.id.frame_list, 3, FirstEditor.frameView);
-        assertEquals(100, frame.getWidth());
-        assertEquals(100, frame.getHeight());
+        assertEquals(FirstEditor.screenWidth, frame.getWidth());
+        assertEquals(FirstEditor.screenWidth, frame.getHeight());
         assertEquals(Color.rgb(240, 240, 240), frame.getPixel(2, 2));
-        assertEquals(0, Color.alpha(frame.getPixel(50, 50)));
+        assertEquals(0, Color.alpha(frame.getPixel(FirstEditor.screenWidth / 2, FirstEditor.screenWidth / 2)));
     }
 
     @Test
     public void effectTapShowsEffectOverPhoto() {
         FirstEditor editor = openFirstEditor();
         Bitmap effect = tapFirst(editor, R.id.effect_list, 3, FirstEditor.effectView);
-        assertEquals(100, effect.getHeight());
-        assertEquals(90, Color.alpha(effect.getPixel(50, 50)));
+        assertEquals(FirstEditor.screenWidth, effect.getHeight());
+        assertEquals(90, Color.alpha(effect.getPixel(FirstEditor.screenWidth / 2, FirstEditor.screenWidth / 2)));
     }
 
     @Test
@@ -114,12 +129,15 @@ public class HomeAndFirstEditorTest {
         editor.findViewById(R.id.next).performClick();
 
         Bitmap merged = Shared.editedBitmap;
-        assertEquals(200, merged.getWidth());
-        assertEquals(100, merged.getHeight());
-        assertEquals(Color.rgb(240, 240, 240), merged.getPixel(2, 2));
-        int tinted = merged.getPixel(50, 50);
+        int far = FirstEditor.screenWidth - 3;
+        assertEquals(FirstEditor.screenWidth, merged.getWidth());
+        assertEquals(FirstEditor.screenWidth, merged.getHeight());
+        // The frame runs round the whole photo.
+        for (int[] corner : new int[][]{{2, 2}, {far, 2}, {2, far}, {far, far}}) {
+            assertEquals(Color.rgb(240, 240, 240), merged.getPixel(corner[0], corner[1]));
+        }
+        int tinted = merged.getPixel(far / 2, far / 2);
         assertTrue(Color.red(tinted) > 60 && Color.blue(tinted) < 200);
-        assertEquals(Color.BLUE, merged.getPixel(150, 50));
 
         ShadowActivity.IntentForResult second = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(SecondEditor.class.getName(), second.intent.getComponent().getClassName());

@@ -64,11 +64,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SecondEditorTest {
     private SecondEditor editor;
+    private int side;
 
     @Before
     public void open() {
-        // As FirstEditor hands the merged photo on.
-        Shared.editedBitmap = solid(300, 200, Color.BLUE);
+        // As FirstEditor hands the merged photo on: a square of the screen's width.
+        side = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        Shared.editedBitmap = solid(side, side, Color.BLUE);
         editor = Robolectric.buildActivity(SecondEditor.class).setup().get();
         idle();
     }
@@ -85,8 +87,8 @@ public class SecondEditorTest {
     @Test
     public void opensWithPhotoTitleFontAndAds() {
         ImageView photo = view(R.id.buidImage);
-        assertEquals(300, photo.getDrawable().getIntrinsicWidth());
-        assertEquals(200, photo.getDrawable().getIntrinsicHeight());
+        assertEquals(side, photo.getDrawable().getIntrinsicWidth());
+        assertEquals(side, photo.getDrawable().getIntrinsicHeight());
         Typeface title = ((TextView) view(R.id.toolbar_title)).getTypeface();
         assertNotNull(title);
         assertNotEquals(Typeface.DEFAULT, title);
@@ -288,11 +290,13 @@ public class SecondEditorTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("photox_\\d+\\.jpg"));
         Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
-        assertEquals(300, image.getWidth());
-        assertEquals(200, image.getHeight());
-        // The blue photo, inverted, is yellow.
-        int pixel = image.getPixel(150, 150);
-        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 60);
+        assertEquals(side, image.getWidth());
+        assertEquals(side, image.getHeight());
+        // The blue photo, inverted, is yellow to its edges.
+        for (int[] point : new int[][]{{1, 1}, {side - 2, 1}, {1, side - 2}, {side - 2, side - 2}, {side / 2, side / 2}}) {
+            int pixel = image.getPixel(point[0], point[1]);
+            assertTrue(Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 60);
+        }
 
         ShadowContentResolver.InsertStatement row = shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
