@@ -38,8 +38,8 @@ public class MultiplePermissionsActivity extends Activity
 
     private SharedPreferences prefs;
     /**
-     * Set only when the settings screen is launched, so onPostResume re-checks the camera only
-     * after a settings visit.
+     * Set when the settings screen is launched, so onPostResume re-checks the camera only after a
+     * settings visit; cleared when onActivityResult has already opened home.
      */
     private boolean settingsOpened = false;
     ActivityHelper activityHelper;
@@ -52,6 +52,8 @@ public class MultiplePermissionsActivity extends Activity
         // 101: returned from the app's settings screen
         if (requestCode == 101 && PermissionChecker.checkPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED)
         {
+            // Home is on its way, so onPostResume does not open it a second time.
+            settingsOpened = false;
             openMainAfterDelay();
         }
     }
@@ -155,7 +157,9 @@ public class MultiplePermissionsActivity extends Activity
     }
 
     /**
-     * Also runs on return from the settings screen, alongside onActivityResult.
+     * Also runs on return from the settings screen, after onActivityResult. It opens home only if
+     * onActivityResult has not, e.g. when the settings screen's result came back before the user
+     * granted the camera.
      */
     @Override
     protected void onPostResume()

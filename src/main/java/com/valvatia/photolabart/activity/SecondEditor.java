@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -64,8 +65,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -96,6 +95,8 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
     LinearLayout filterLayout, textTabLayout;
     RecyclerView fontRecycler;
     ProgressDialog progressDialog;
+    /** The canvas as drawn on the main thread when a save starts; the save task writes it. */
+    Bitmap canvasCapture;
     ImageView doneButton;
     RecyclerView stickerRecycler,abcRecycler;
     StickerAdapter stickerAdapter;
@@ -126,17 +127,19 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
     }
     /**
      * This depends on the static appContext set in onCreate. If the asset cannot be opened, the
-     * stack trace is printed and decoding goes on with the null stream.
+     * stack trace is printed and null is returned.
      */
     public static Bitmap loadAssetBitmap(String filename) {
         InputStream stream = null;
+        Bitmap bitmap = null;
         try {
             stream = appContext.getAssets().open(filename);
+            bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        Bitmap bitmap = BitmapFactory.decodeStream(stream);
         return bitmap;
 
     }
@@ -391,6 +394,7 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
                 fileOutputStream = new FileOutputStream(f);
             }catch(FileNotFoundException e){
                 e.printStackTrace();
+                return path;
             }
 
             try{
@@ -400,6 +404,12 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
 
             }catch(IOException e){
                 e.printStackTrace();
+                try{
+                    fileOutputStream.close();
+                }catch(IOException closeError){
+                    closeError.printStackTrace();
+                }
+                return path;
             }
 
             if(progressDialog.isShowing()){
@@ -417,21 +427,15 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
 
             ContentValues values = new ContentValues();
 
-            SimpleDateFormat sd = new SimpleDateFormat("MMMM dd, yyyy");
-            String oldstring = "04/05/2010";
-            String newstring;
-            // DATE_ADDED comes from a fixed literal reformatted as "MMMM dd, yyyy", not from the
-            // current time. The month name follows the default locale.
-            date = new SimpleDateFormat("dd/MM/yyyy").parse(oldstring);
-            newstring = sd.format(date);
+            date = new Date();
 
             values.put(MediaStore.Images.ImageColumns.TITLE, fileName);
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
             values.put(MediaStore.Images.ImageColumns.DESCRIPTION, fileName);
-            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, newstring);
-            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, "");
-            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, "");
-            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, date.getTime() / 1000);
+            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, date.getTime());
+            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, date.getTime() / 1000);
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 
             File parent = f.getParentFile();
@@ -448,14 +452,12 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
             getApplicationContext().getContentResolver()
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-            // The path is set only after the whole sequence succeeds. If a NullPointerException or
-            // ParseException is caught, the caller gets the empty string. Other runtime exceptions
-            // escape to the caller.
+            // The path is set only after the whole sequence succeeds. If the file cannot be opened
+            // or written, or a NullPointerException is caught, the caller gets the empty string.
+            // Other runtime exceptions escape to the caller.
             path = f.getPath().toString();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
-        } catch (ParseException e) {
-            e.printStackTrace();
         }
 
         return path;
@@ -472,19 +474,20 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
 
 
     //To save the canvas image into bitmap
-    public void saveCanvasImage(){
-        // The output takes the size of Shared.editedBitmap, while the drawing cache is square at
-        // screen width. Cache pixels outside that size are clipped, and any uncovered area stays
-        // transparent before JPEG encoding.
+    public String saveCanvasImage(){
+        // The output takes the size of Shared.editedBitmap, while the captured drawing cache is
+        // square at screen width. Cache pixels outside that size are clipped, and any uncovered
+        // area stays transparent before JPEG encoding.
         Bitmap canvasBmp = Bitmap.createBitmap(Shared.editedBitmap.getWidth(), Shared.editedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvasBmp);
-        canvas.drawBitmap(canvasLayout.getDrawingCache(), 0, 0, null);
+        canvas.drawBitmap(canvasCapture, 0, 0, null);
 
         // The number is inclusive at both ends, so names run from photox_1000000.jpg to
         // photox_5000000.jpg. A repeated number reuses the same file name.
-        saveBitmap(canvasBmp, "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
+        String path = saveBitmap(canvasBmp, "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
 
         Log.i("TAG", "Image Created");
+        return path;
     }
 
 
@@ -666,7 +669,7 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
         l1.addRule(RelativeLayout.CENTER_IN_PARENT);
         canvasLayout.setLayoutParams(l1);
         canvasLayout.setLayoutParams(l1);
-        // saveCanvasImage reads this drawing cache, so it must be enabled before any save runs.
+        // The save task captures this drawing cache, so it must be enabled before any save runs.
         canvasLayout.setDrawingCacheEnabled(true);
         canvasLayout.buildDrawingCache();
     }
@@ -733,6 +736,8 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPreExecute(){
             super.onPreExecute();
+            // The views are drawn here, on the main thread; the background only writes the copy.
+            editor.canvasCapture = editor.canvasLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
             editor.showProgress();
         }
 
@@ -743,12 +748,12 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
 
         protected String runSave(Object... params){
             try {
-                editor.saveCanvasImage();
+                return editor.saveCanvasImage();
             }catch (Exception e){
                 e.printStackTrace();
             }
-            // All exceptions from the save are printed and swallowed, and the result is always
-            // null, so onPostExecute cannot tell success from failure.
+            // An exception from the save gives null, and a save that failed gives the empty path;
+            // dismissLoading tells the user of both.
             return null;
         }
 
@@ -757,6 +762,9 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
             // saveBitmap may already have dismissed this dialog, so this is a second dismiss on
             // the same dialog.
             editor.progressDialog.dismiss();
+            if (response == null || response.isEmpty()) {
+                Toast.makeText(editor, editor.getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -819,10 +827,6 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
         stickerList.add(R.drawable.sticker_37);
         stickerList.add(R.drawable.sticker_38);
         stickerList.add(R.drawable.sticker_39);
-        stickerList.add(R.drawable.sticker_40);
-        // sticker_40 is added twice, so the list holds 101 ids. Positions 0 to 39 map to
-        // sticker_(p+1), positions 40 and 41 both give sticker_40 and sticker_41 in turn, and from
-        // 41 on position p gives sticker_p.
         stickerList.add(R.drawable.sticker_40);
         stickerList.add(R.drawable.sticker_41);
 
@@ -932,15 +936,15 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onTop(StickerView stickerView) {
-                // Only the order of mViews changes here. The child order of canvasLayout, which
-                // decides drawing order, is left as it is. A sticker that is already last returns
-                // early.
+                // mViews and the child order of canvasLayout, which decides drawing order, both
+                // move the sticker last. A sticker that is already last returns early.
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
                 View stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                canvasLayout.bringChildToFront(stickerTemp);
             }
         });
 

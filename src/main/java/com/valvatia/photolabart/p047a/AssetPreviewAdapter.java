@@ -34,12 +34,15 @@ public class AssetPreviewAdapter extends RecyclerView.Adapter<AssetPreviewAdapte
 
     public Bitmap decodeAssetBitmap(String str) {
         InputStream inputStream = null;
+        Bitmap bitmap = null;
         try {
             inputStream = this.context.getAssets().open(str);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream);
+        return bitmap;
     }
 
     public AssetPreviewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

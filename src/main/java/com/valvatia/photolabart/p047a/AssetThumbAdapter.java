@@ -39,12 +39,15 @@ public class AssetThumbAdapter extends RecyclerView.Adapter<AssetThumbAdapter.As
      */
     public Bitmap loadAssetBitmap(String str) {
         InputStream inputStream = null;
+        Bitmap bitmap = null;
         try {
             inputStream = context.getAssets().open(str);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream);
+        return bitmap;
     }
 
     public AssetThumbHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

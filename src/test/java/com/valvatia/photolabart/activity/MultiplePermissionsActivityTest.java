@@ -139,6 +139,7 @@ public class MultiplePermissionsActivityTest {
         controller.restart().start().resume().postResume();
         idle(2000);
         assertEquals(MainApplication.class.getName(), nextScreen(activity));
+        assertNull(nextScreen(activity));
     }
 
     @Test

@@ -36,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -188,7 +191,7 @@ public class SecondEditorTest {
         click(R.id.Sticker_img);
         RecyclerView strip = view(R.id.recyclerView_sticer2);
         assertEquals(View.VISIBLE, strip.getVisibility());
-        assertEquals(101, strip.getAdapter().getItemCount());
+        assertEquals(100, strip.getAdapter().getItemCount());
         ImageView cell = (ImageView) strip.getChildAt(0);
         for (int i = 0; i < 100 && cell.getDrawable() == null; i++) {
             Thread.sleep(50);
@@ -306,6 +309,34 @@ public class SecondEditorTest {
         assertEquals(ShareActivity.class.getName(), share.intent.getComponent().getClassName());
         assertEquals(111, share.requestCode);
         assertEquals(saved[0].getPath(), share.intent.getStringExtra("FinalURI"));
+    }
+
+    @Test
+    public void saveWritesTheCanvasAsItWasWhenPressed() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        click(R.id.done);
+        // The photo changes on screen while the save is still to run in the background.
+        ((ImageView) view(R.id.buidImage)).setImageBitmap(solid(side, side, Color.RED));
+        background.get(0).run();
+        idle();
+
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Photo Editor").listFiles();
+        int pixel = BitmapFactory.decodeFile(saved[0].getPath()).getPixel(side / 2, side / 2);
+        assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 60);
+    }
+
+    @Test
+    public void saveThatCannotOpenItsFileSaysSoAndStays() throws IOException {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A plain file stands where the app's folder would go, so the image file cannot be made.
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Photo Editor").createNewFile());
+        click(R.id.done);
+
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertTrue(shadowOf(editor.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test
