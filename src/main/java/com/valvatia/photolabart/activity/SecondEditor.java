@@ -116,12 +116,12 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
      * The result takes the size and pixels of the second argument. The overlay is drawn on top
      * from the top-left corner, and any part beyond those bounds is clipped.
      */
-    public static Bitmap mergeBitmaps(Bitmap overley, Bitmap bitmap) {
+    public static Bitmap mergeBitmaps(Bitmap overlay, Bitmap bitmap) {
         Bitmap combined = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(combined);
         canvas.drawBitmap(bitmap, new Matrix(), null);
-        canvas.drawBitmap(overley, 0, 0, null);
+        canvas.drawBitmap(overlay, 0, 0, null);
         Log.i("TAG", "Image Created");
         return combined;
     }
@@ -724,8 +724,8 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
 
         final SecondEditor editor;
 
-        private SaveImageTask(SecondEditor Editor){
-            this.editor = Editor;
+        private SaveImageTask(SecondEditor editor){
+            this.editor = editor;
         }
 
         @Override
@@ -772,8 +772,8 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
 
         final SecondEditor editor;
 
-        ColorChangeListener(SecondEditor Editor){
-            this.editor = Editor;
+        ColorChangeListener(SecondEditor editor){
+            this.editor = editor;
         }
 
         @Override
@@ -1018,8 +1018,8 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
 
         final SecondEditor editor;
 
-        ReturnHomeListener(SecondEditor Editor){
-            this.editor = Editor;
+        ReturnHomeListener(SecondEditor editor){
+            this.editor = editor;
         }
 
         @Override
@@ -1034,8 +1034,8 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
     class CancelDialogListener implements DialogInterface.OnClickListener{
         final SecondEditor editor;
 
-        CancelDialogListener(SecondEditor Editor){
-            this.editor = Editor;
+        CancelDialogListener(SecondEditor editor){
+            this.editor = editor;
         }
 
         @Override

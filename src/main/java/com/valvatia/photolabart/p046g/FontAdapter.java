@@ -24,9 +24,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
      */
     static public ArrayList<String> fontNames;
     static private Context context;
-    public FontAdapter(ArrayList<String> fontNames1,Context context1) {
-        fontNames = fontNames1;
-        context = context1;
+    public FontAdapter(ArrayList<String> fontNames,Context context) {
+        FontAdapter.fontNames = fontNames;
+        FontAdapter.context = context;
     }
 
     public int getItemCount() {

@@ -23,8 +23,8 @@ import java.io.InputStream;
 public class AssetPreviewAdapter extends RecyclerView.Adapter<AssetPreviewAdapter.AssetPreviewHolder> {
     Context context = null;
 
-    public AssetPreviewAdapter(Context context1) {
-        this.context = context1;
+    public AssetPreviewAdapter(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -32,11 +32,11 @@ public class AssetPreviewAdapter extends RecyclerView.Adapter<AssetPreviewAdapte
         return EditorData.effectItems.size();
     }
 
-    public Bitmap decodeAssetBitmap(String str) {
+    public Bitmap decodeAssetBitmap(String assetPath) {
         InputStream inputStream = null;
         Bitmap bitmap = null;
         try {
-            inputStream = this.context.getAssets().open(str);
+            inputStream = this.context.getAssets().open(assetPath);
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (IOException e) {

@@ -26,8 +26,8 @@ public class AssetThumbAdapter extends RecyclerView.Adapter<AssetThumbAdapter.As
      */
     static Context context = null;
 
-    public AssetThumbAdapter(Context context1) {
-        context = context1;
+    public AssetThumbAdapter(Context context) {
+        AssetThumbAdapter.context = context;
     }
 
     public int getItemCount() {
@@ -35,13 +35,13 @@ public class AssetThumbAdapter extends RecyclerView.Adapter<AssetThumbAdapter.As
     }
 
     /**
-     * str is a path relative to the assets root, such as "folder/file.png".
+     * assetPath is a path relative to the assets root, such as "folder/file.png".
      */
-    public Bitmap loadAssetBitmap(String str) {
+    public Bitmap loadAssetBitmap(String assetPath) {
         InputStream inputStream = null;
         Bitmap bitmap = null;
         try {
-            inputStream = context.getAssets().open(str);
+            inputStream = context.getAssets().open(assetPath);
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (IOException e) {

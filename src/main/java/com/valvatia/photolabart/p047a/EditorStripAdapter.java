@@ -17,8 +17,8 @@ import com.valvatia.photolabart.activity.SecondEditor;
 public class EditorStripAdapter extends RecyclerView.Adapter<EditorStripAdapter.EditorStripHolder> {
     Context context = null;
 
-    public EditorStripAdapter(Context context1) {
-        this.context = context1;
+    public EditorStripAdapter(Context context) {
+        this.context = context;
     }
 
     public int getItemCount() {

@@ -17,8 +17,8 @@ import com.valvatia.photolabart.activity.SecondEditor;
 public class EditorThumbAdapter extends RecyclerView.Adapter<EditorThumbAdapter.EditorThumbHolder> {
     Context context = null;
 
-    public EditorThumbAdapter(Context context1) {
-        this.context = context1;
+    public EditorThumbAdapter(Context context) {
+        this.context = context;
     }
 
     public int getItemCount() {
