@@ -130,10 +130,9 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
      * stack trace is printed and null is returned.
      */
     public static Bitmap loadAssetBitmap(String filename) {
-        InputStream stream = null;
         Bitmap bitmap = null;
         try {
-            stream = appContext.getAssets().open(filename);
+            InputStream stream = appContext.getAssets().open(filename);
             bitmap = BitmapFactory.decodeStream(stream);
             stream.close();
         } catch (IOException e) {
@@ -225,7 +224,6 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
         addTextButton = (Button) findViewById(R.id.LL_AddText);
         textMenuLayout = (LinearLayout) findViewById(R.id.LL_TextMenu);
         textColorButton = (Button) findViewById(R.id.LL_TextColor);
-        textFontButton = (Button) findViewById(R.id.LL_TextFont);
         textFontButton = (Button) findViewById(R.id.LL_TextFont);
         filterLayout  = (LinearLayout) findViewById(R.id.LL_filter);
         textLayout = (FrameLayout) findViewById(R.id.FrameLayoutText);
@@ -374,9 +372,7 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
             // The whole image is compressed at quality 100 into memory before any file is opened,
             // so the file gets one write of the finished bytes.
             bitmap.compress(format, 100, bytes);
-            File file;
-            FileOutputStream fileOutputStream;
-            file = new File(pathdir + "/" +  this.getResources().getString(R.string.app_name) + "/");
+            File file = new File(pathdir + "/" +  this.getResources().getString(R.string.app_name) + "/");
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -388,8 +384,7 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
 
-            fileOutputStream = null;
-
+            FileOutputStream fileOutputStream;
             try{
                 fileOutputStream = new FileOutputStream(f);
             }catch(FileNotFoundException e){
@@ -420,7 +415,7 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
             // read it without decoding the file.
             Shared.cachedBitmap = bitmap;
             Intent intent = new Intent(this.getApplicationContext(), ShareActivity.class);
-            intent.putExtra("FinalURI",  ""  + pathdir + "/" +  this.getResources().getString(R.string.app_name) + "/" + fileName);
+            intent.putExtra("FinalURI", pathdir + "/" +  this.getResources().getString(R.string.app_name) + "/" + fileName);
             // Request code 111 must match the check in onActivityResult. That check closes this
             // editor when the share screen returns RESULT_OK.
             startActivityForResult(intent, 111);
@@ -455,7 +450,7 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
             // The path is set only after the whole sequence succeeds. If the file cannot be opened
             // or written, or a NullPointerException is caught, the caller gets the empty string.
             // Other runtime exceptions escape to the caller.
-            path = f.getPath().toString();
+            path = f.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
         }
@@ -667,7 +662,6 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
         // The canvas is a square whose side is the screen width, centred in its parent.
         RelativeLayout.LayoutParams l1 = new RelativeLayout.LayoutParams(FirstEditor.screenWidth, FirstEditor.screenWidth);
         l1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        canvasLayout.setLayoutParams(l1);
         canvasLayout.setLayoutParams(l1);
         // The save task captures this drawing cache, so it must be enabled before any save runs.
         canvasLayout.setDrawingCacheEnabled(true);

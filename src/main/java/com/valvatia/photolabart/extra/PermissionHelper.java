@@ -50,8 +50,7 @@ public class PermissionHelper extends PermissionChecker{
                     int[] grantResults = new int[permissions.length];
                     PackageManager packageManager = activity.getPackageManager();
                     String packageName = activity.getPackageName();
-                    int permissionCount = permissions.length;
-                    for (int i = 0; i < permissionCount; i++) {
+                    for (int i = 0; i < permissions.length; i++) {
                         // Each entry is PERMISSION_GRANTED or PERMISSION_DENIED, in the same order
                         // as permissions.
                         grantResults[i] = packageManager.checkPermission(permissions[i], packageName);

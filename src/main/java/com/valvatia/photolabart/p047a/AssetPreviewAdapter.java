@@ -33,10 +33,9 @@ public class AssetPreviewAdapter extends RecyclerView.Adapter<AssetPreviewAdapte
     }
 
     public Bitmap decodeAssetBitmap(String assetPath) {
-        InputStream inputStream = null;
         Bitmap bitmap = null;
         try {
-            inputStream = this.context.getAssets().open(assetPath);
+            InputStream inputStream = this.context.getAssets().open(assetPath);
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (IOException e) {

@@ -38,10 +38,9 @@ public class AssetThumbAdapter extends RecyclerView.Adapter<AssetThumbAdapter.As
      * assetPath is a path relative to the assets root, such as "folder/file.png".
      */
     public Bitmap loadAssetBitmap(String assetPath) {
-        InputStream inputStream = null;
         Bitmap bitmap = null;
         try {
-            inputStream = context.getAssets().open(assetPath);
+            InputStream inputStream = context.getAssets().open(assetPath);
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (IOException e) {
@@ -62,7 +61,6 @@ public class AssetThumbAdapter extends RecyclerView.Adapter<AssetThumbAdapter.As
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Integer.parseInt(view.getTag().toString());
                 // The full frame is scaled to a square whose side is the base image height. For
                 // example, a base 1200 high gives 1200x1200. It uses the captured position i.
                 FirstEditor.frameView.setImageBitmap(Bitmap.createScaledBitmap(loadAssetBitmap(EditorData.frameItems.get(i).getFolder() + "/" + EditorData.frameItems.get(i).getFileName()), EditorData.baseImage.getHeight(), EditorData.baseImage.getHeight(), true));
