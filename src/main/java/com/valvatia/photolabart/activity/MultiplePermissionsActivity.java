@@ -66,7 +66,7 @@ public class MultiplePermissionsActivity extends Activity
 
         activityHelper = new ActivityHelper(this);
         // Runtime permissions exist from API 23 on. Earlier versions grant them at install time.
-        if (Build.VERSION.SDK_INT > 22)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             prefs = getSharedPreferences("permissionStatus", MODE_PRIVATE);
 

@@ -2,11 +2,12 @@ package com.valvatia.photolabart.extra;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 
 /**
  * Only reached through PermissionHelper after it checks for API 23 or above.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 class PermissionDelegate {
 
     public interface RationaleCallback {

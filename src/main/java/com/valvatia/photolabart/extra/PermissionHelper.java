@@ -19,7 +19,7 @@ public class PermissionHelper extends PermissionChecker{
     public static void finishAffinityCompat(Activity activity) {
         // finishAffinity exists from API 16. Below that, only this activity finishes, not the rest
         // of its task.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityLauncher.finishAffinity(activity);
         } else {
             activity.finish();
@@ -30,7 +30,7 @@ public class PermissionHelper extends PermissionChecker{
     public static void startActivityForResultCompat(Activity activity, Intent intent, int requestCode, Bundle options) {
         // Below API 16 the options bundle is dropped and only the intent and request code are
         // used.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityLauncher.startActivityForResultWithOptions(activity, intent, requestCode, options);
         } else {
             activity.startActivityForResult(intent, requestCode);
@@ -41,7 +41,7 @@ public class PermissionHelper extends PermissionChecker{
     public static void requestPermissionsCompat(final Activity activity, final String[] permissions, final int requestCode) {
         // From API 23 the system asks the user. Below 23, the activity gets a result only if it
         // implements PermissionResultCallback; otherwise nothing happens.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionDelegate.requestPermissions(activity, permissions, requestCode);
         } else if (activity instanceof PermissionResultCallback) {
             // Before API 23 permissions are granted at install time, so report the current state.
@@ -62,7 +62,7 @@ public class PermissionHelper extends PermissionChecker{
     }
 
     public static boolean shouldShowRationaleCompat(Activity activity, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PermissionDelegate.shouldShowRationale(activity, permission);
         }
         // Before API 23 there is no runtime prompt, so there is never a rationale to show.
