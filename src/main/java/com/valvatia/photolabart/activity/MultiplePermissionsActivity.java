@@ -183,9 +183,9 @@ public class MultiplePermissionsActivity extends Activity
             // An empty result array counts as denied, and a single denial makes the whole request
             // fail.
             boolean granted = grantResults.length > 0;
-            for (int i : grantResults)
+            for (int grantResult : grantResults)
             {
-                if (i != PackageManager.PERMISSION_GRANTED)
+                if (grantResult != PackageManager.PERMISSION_GRANTED)
                 {
                     granted = false;
                     break;

@@ -102,8 +102,8 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
     StickerAdapter stickerAdapter;
     LinearLayout  stickerTab, abcTab;
     Boolean addTextToggle = true, colorToggle = true, fontToggle = true, filterToggle = true;
-    boolean abcPanelOpen  = true;
-    boolean stickerPanelOpen = true;
+    boolean abcPanelClosed  = true;
+    boolean stickerPanelClosed = true;
     private InterstitialAd interstitialAd;
 
     private int randomInRange(int min, int max) {
@@ -280,27 +280,26 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
      */
     @SuppressLint("WrongConstant")
     private void toggleAbcPanel(){
-        if(abcPanelOpen){
+        if(abcPanelClosed){
             abcRecycler.setVisibility(View.VISIBLE);
             colorSlider.setVisibility(View.GONE);
             fontRecycler.setVisibility(View.GONE);
             textMenuLayout.setVisibility(View.GONE);
             toolbarLayout.setVisibility(View.GONE);
 
-            if(!stickerPanelOpen){
+            if(!stickerPanelClosed){
                 toggleStickerPanel();
             }
 
             loadVectors();
             setupAbcGrid();
-            abcPanelOpen = false;
+            abcPanelClosed = false;
         }else{
             abcRecycler.setVisibility(View.GONE);
 
-            // Open means "ready to open": true means the panel is hidden and the next call shows
-            // it. Each panel closes the other when it opens, and the recursion stops after one
-            // step because the inner call finds its own flag false and takes the closing branch.
-            abcPanelOpen = true;
+            // Each panel closes the other when it opens, and the recursion stops after one step
+            // because the inner call finds its own flag false and takes the closing branch.
+            abcPanelClosed = true;
         }
     }
 
@@ -309,26 +308,23 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
      */
     @SuppressLint("WrongConstant")
     private void toggleStickerPanel(){
-        if(stickerPanelOpen){
+        if(stickerPanelClosed){
             stickerRecycler.setVisibility(View.VISIBLE);
             colorSlider.setVisibility(View.GONE);
             fontRecycler.setVisibility(View.GONE);
             toolbarLayout.setVisibility(View.GONE);
             textMenuLayout.setVisibility(View.GONE);
 
-            if(!abcPanelOpen){
+            if(!abcPanelClosed){
                 toggleAbcPanel();
             }
 
             loadStickers();
             setupStickerGrid();
-            stickerPanelOpen = false;
+            stickerPanelClosed = false;
         }else{
             stickerRecycler.setVisibility(View.GONE);
-
-            // Same inverted sense as abcPanelOpen: true means the strip is hidden and the next
-            // toggle shows it.
-            stickerPanelOpen = true;
+            stickerPanelClosed = true;
         }
     }
 
@@ -434,12 +430,12 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
             values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 
             File parent = f.getParentFile();
-            String path1 = parent.toString().toLowerCase();
+            String parentPath = parent.toString().toLowerCase();
             String name = parent.getName().toLowerCase();
 
             // The bucket id is the hashCode of the lowercased parent path. Two folders whose paths
             // differ only in case get the same bucket.
-            values.put(MediaStore.Images.ImageColumns.BUCKET_ID, path1.hashCode());
+            values.put(MediaStore.Images.ImageColumns.BUCKET_ID, parentPath.hashCode());
             values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
             values.put(MediaStore.Images.ImageColumns.SIZE, f.length());
             values.put("_data", f.getAbsolutePath());
@@ -581,7 +577,7 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
                 textMenuLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.Sticker_img:
-                // This shows the sticker strip directly and does not change stickerPanelOpen, so
+                // This shows the sticker strip directly and does not change stickerPanelClosed, so
                 // the flag can disagree with what is on screen.
                 textCloseButton.setVisibility(View.GONE);
                 stickerRecycler.setVisibility(View.VISIBLE);
@@ -660,9 +656,9 @@ public class SecondEditor extends AppCompatActivity implements View.OnClickListe
         //Set canvas layout to display
         FirstEditor.screenWidth  = getWindowManager().getDefaultDisplay().getWidth();
         // The canvas is a square whose side is the screen width, centred in its parent.
-        RelativeLayout.LayoutParams l1 = new RelativeLayout.LayoutParams(FirstEditor.screenWidth, FirstEditor.screenWidth);
-        l1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        canvasLayout.setLayoutParams(l1);
+        RelativeLayout.LayoutParams canvasParams = new RelativeLayout.LayoutParams(FirstEditor.screenWidth, FirstEditor.screenWidth);
+        canvasParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        canvasLayout.setLayoutParams(canvasParams);
         // The save task captures this drawing cache, so it must be enabled before any save runs.
         canvasLayout.setDrawingCacheEnabled(true);
         canvasLayout.buildDrawingCache();

@@ -11,7 +11,7 @@ import android.os.Build;
 class PermissionDelegate {
 
     public interface RationaleCallback {
-        void onRationaleRequested(int i);
+        void onRationaleRequested(int requestCode);
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
