@@ -82,7 +82,7 @@ public class MultiplePermissionsActivity extends Activity
                     alertDialog.setMessage("Need Multiple Permissions");
                     alertDialog.setTitle("This app needs Camera and Location permissions.");
                     alertDialog.setPositiveButton("Grant", new RequestPermissionListener(this));
-                    alertDialog.setNegativeButton("Cancel", new SecondDialogCancelListener(this));
+                    alertDialog.setNegativeButton("Cancel", new RationaleCancelListener(this));
                     alertDialog.show();
                 }
                 else
@@ -94,7 +94,7 @@ public class MultiplePermissionsActivity extends Activity
                         alertDialog.setMessage("Need Multiple Permissions");
                         alertDialog.setTitle("This app needs Camera and Location permissions.");
                         alertDialog.setPositiveButton("Grant", new OpenSettingsListener(this));
-                        alertDialog.setNegativeButton("Cancel", new FirstDialogCancelListener(this));
+                        alertDialog.setNegativeButton("Cancel", new SettingsCancelListener(this));
                         alertDialog.show();
                     }
                     else
@@ -207,7 +207,7 @@ public class MultiplePermissionsActivity extends Activity
                     alertDialog.setMessage("Need Multiple Permissions");
                     alertDialog.setTitle("This app needs Camera and Location permissions.");
                     alertDialog.setPositiveButton("Grant", new RequestPermissionRetryListener(this));
-                    alertDialog.setNegativeButton("Cancel", new ExitCancelListener(this));
+                    alertDialog.setNegativeButton("Cancel", new RetryCancelListener(this));
                     alertDialog.show();
 
                 }
@@ -224,11 +224,11 @@ public class MultiplePermissionsActivity extends Activity
     }
 
 
-    class FirstDialogCancelListener implements DialogInterface.OnClickListener
+    class SettingsCancelListener implements DialogInterface.OnClickListener
     {
         final MultiplePermissionsActivity activity;
 
-        FirstDialogCancelListener(MultiplePermissionsActivity activity)
+        SettingsCancelListener(MultiplePermissionsActivity activity)
         {
             this.activity = activity;
         }
@@ -267,11 +267,11 @@ public class MultiplePermissionsActivity extends Activity
         }
     }
 
-    class SecondDialogCancelListener implements DialogInterface.OnClickListener
+    class RationaleCancelListener implements DialogInterface.OnClickListener
     {
         final MultiplePermissionsActivity activity;
 
-        SecondDialogCancelListener(MultiplePermissionsActivity activity)
+        RationaleCancelListener(MultiplePermissionsActivity activity)
         {
             this.activity = activity;
 
@@ -284,12 +284,12 @@ public class MultiplePermissionsActivity extends Activity
         }
     }
 
-    class ExitCancelListener implements DialogInterface.OnClickListener
+    class RetryCancelListener implements DialogInterface.OnClickListener
     {
 
         final MultiplePermissionsActivity activity;
 
-        ExitCancelListener(MultiplePermissionsActivity activity)
+        RetryCancelListener(MultiplePermissionsActivity activity)
         {
             this.activity = activity;
         }
